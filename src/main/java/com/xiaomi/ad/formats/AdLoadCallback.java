@@ -1,0 +1,49 @@
+package com.xiaomi.ad.formats;
+
+import com.xiaomi.ad.AdEntry;
+import com.xiaomi.ad.AdLoadListener;
+import com.xiaomi.ad.config.model.ActivityRequest;
+import com.xiaomi.ad.config.model.ErrorCode;
+import com.xiaomi.ad.util.AdLog;
+import com.xiaomi.ad.NativeAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapts a native load result into AdEntry items for the caller's AdLoadListener.
+ */
+class AdLoadCallback implements NativeAdListener {
+    final AdLoader adLoader;
+    final int count;
+    final AdLoadListener listener;
+
+    AdLoadCallback(AdLoader adLoader, AdLoadListener listener, int count) {
+        this.adLoader = adLoader;
+        this.listener = listener;
+        this.count = count;
+    }
+
+    @Override public void onError(ErrorCode errorCode) {
+        listener.onError(errorCode);
+    }
+
+    @Override public void onAdLoaded(List<ActivityRequest> adInfoList) {
+        List<AdEntry> nativeAds = new ArrayList<AdEntry>();
+        if (adInfoList.size() < count) {
+            AdLog.debug(AdLoader.TAG, "adList size is " + adInfoList.size() + ", but less than request count : " + count);
+        }
+        // The result is cut down to the requested count. If 5 arrive for a count of 3, only the
+        // first 3 are passed on. A shorter list is passed on as it is.
+        int loop = Math.min(adInfoList.size(), count);
+        for (int i = 0; i < loop; i++) {
+            ActivityRequest adInfo = adInfoList.get(i);
+            
+            // This reads the loader's current positionId, which a later requestAd may already have
+            // replaced.
+            nativeAds.add(new AdEntry(adInfo.getId(), adLoader.positionId));
+            
+        }
+        listener.onAdLoaded(nativeAds);
+    }
+}
