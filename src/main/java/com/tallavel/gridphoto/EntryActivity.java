@@ -237,9 +237,9 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                     try {
                         Log.d("uri--->", uri + "");
                         Log.d("cr--->", cr + "");
-                        // If the URI or resolver is null, nothing is copied but success still
-                        // becomes true. The crop then runs on whatever file already sits at
-                        // pickCachePath.
+                        // Success only when the copy happened. A null URI or resolver copies
+                        // nothing, so the "can not open" toast shows instead of a stale crop.
+                        success = false;
                         if (cr != null && uri != null) {
                             fosIn = cr.openInputStream(uri);
                             // Copies the picked content into app-private storage, so the EXIF read
@@ -250,8 +250,8 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                             while ((len = fosIn.read(buffer)) > 0) {
                                 fosOut.write(buffer, 0, len);
                             }
+                            success = true;
                         }
-                        success = true;
                     } catch (Exception e) {
                         Log.d("error--->", e.toString());
                         e.printStackTrace();
@@ -338,9 +338,9 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
 
-        android.support.v7.app.a actionBar = e();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
         mainLayout = (RelativeLayout) findViewById(R.id.mainActivity);
         mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);

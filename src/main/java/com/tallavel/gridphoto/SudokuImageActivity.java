@@ -128,9 +128,9 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sudoku_image);
 
-		android.support.v7.app.a actionBar = e();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b();
+			actionBar.hide();
 		}
 		cropLayer = findViewById(R.id.crop_image_cropping_layer);
 
@@ -145,7 +145,7 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 		initItems();
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 		FruitAdapter adapter = new FruitAdapter(items);
 		adapter.setOnItemClickListener(new FruitAdapter.OnItemClickListener() {
