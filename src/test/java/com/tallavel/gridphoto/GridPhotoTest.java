@@ -283,7 +283,7 @@ public class GridPhotoTest {
 
         sudoku.findViewById(R.id.imagesComposeButton).performClick();
         assertEquals(View.VISIBLE, layer.getVisibility());
-        awaitIdle(sudoku, goneCheck(layer));
+        awaitIdle(sudoku, composed(sudoku, layer));
         assertEquals(CutSudokuImageActivity.class.getName(), shadowOf(sudoku).getNextStartedActivity().getComponent().getClassName());
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
@@ -294,7 +294,7 @@ public class GridPhotoTest {
         shadowOf(sudoku.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Thread.sleep(2);
         sudoku.findViewById(R.id.imagesComposeButton).performClick();
-        awaitIdle(sudoku, goneCheck(layer));
+        awaitIdle(sudoku, composed(sudoku, layer));
         Bitmap merged = BitmapHolder.getCachedBitmap();
         int frame = BitmapFactory.decodeResource(sudoku.getResources(), R.drawable.lk_aixin_lk).getPixel(8, 48);
         assertEquals(frame, merged.getPixel(8, 48));
@@ -302,11 +302,13 @@ public class GridPhotoTest {
         assertEquals(2, dir.listFiles().length);
     }
 
-    private static Runnable goneCheck(final View layer) {
+    /** The progress layer is hidden and the cut screen started: the compose thread is done. */
+    private static Runnable composed(final SudokuImageActivity sudoku, final View layer) {
         return new Runnable() {
             @Override
             public void run() {
                 assertEquals(View.GONE, layer.getVisibility());
+                assertNotNull(shadowOf(sudoku).peekNextStartedActivity());
             }
         };
     }
