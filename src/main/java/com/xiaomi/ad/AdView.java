@@ -79,6 +79,18 @@ public class AdView extends FrameLayout {
 		}
 	}
 	
+	/**
+	 * Called by the module's EventBus on the thread that posted the event; the listener hears it
+	 * on the main thread.
+	 */
+	public void onEvent(AdEvent event) {
+		mainHandler.post(new AdEventNotifier(this, event));
+	}
+
+	public void onEvent(ErrorCode info) {
+		notifyError(info);
+	}
+
 	public void loadAd(final ActivityRequest info) {
 		loadAd(info, null);
 	}

@@ -122,14 +122,14 @@ public class AdCacheStore {
     }
 
     /**
-     * Returns an entry for every cached ad, not just num of them. Unlike the other reads, it
-     * neither evicts expired entries nor removes anything.
+     * Returns an entry for each of the first num cached ads. Unlike the other reads, it neither
+     * evicts expired entries nor removes anything.
      */
     public synchronized List<AdEntry> getAdItems(String positionId, int num) {
         try {
             List<AdEntry> adItems = new ArrayList<AdEntry>();
             if (null != cache.get(positionId) && cache.get(positionId).size() >= num) {
-                for (int i = 0; i < cache.get(positionId).size(); i++) {
+                for (int i = 0; i < num; i++) {
                     ActivityRequest adInfo = cache.get(positionId).get(i).adInfo;
                     
                     adItems.add(new AdEntry(adInfo.getId(), positionId));

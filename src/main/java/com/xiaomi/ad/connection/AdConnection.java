@@ -24,7 +24,7 @@ public class AdConnection {
     void handleAdResponse(AdResponse result) {
         AdLog.debug("Connection", "handleAdResponse ");
         if (result != null && result.data != null && result.isSuccess()) {
-            notifySuccess(result.data.getContent().toString());
+            notifySuccess(result.data.toJson().toString());
         } else if (result != null) {
             notifyError(ErrorCode.fromCode(result.status));
         } else {

@@ -5,7 +5,7 @@ import com.xiaomi.ad.AdLoadListener;
 import com.xiaomi.ad.config.model.ActivityRequest;
 import com.xiaomi.ad.config.model.ErrorCode;
 import com.xiaomi.ad.util.AdLog;
-import com.xiaomi.ad.NativeAdListener;
+import com.xiaomi.ad.NativeAdLoader.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;

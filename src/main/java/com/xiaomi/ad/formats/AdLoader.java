@@ -70,8 +70,8 @@ public class AdLoader {
             throw new IllegalArgumentException("Illegal Argument : listener is null");
         }
         try {
-            // Counts of 10 or more are rejected, so the largest accepted count is 9.
-            if (count >= 10) {
+            // Counts above 10 are rejected, so the largest accepted count is 10.
+            if (count > 10) {
                 throw new Exception(("the num of request should not exceed " + 10) + "!");
             }
 

@@ -93,7 +93,7 @@ public class InterstitialAd {
 			closeRequested = (event.type == 2);
 			
 			if (event.type == 2 && dialog != null
-					&& dialog.isPopupShowing()) {
+					&& dialog.isShowing()) {
 				dialog.cancel();
 			}
 		} catch (Exception e) {
@@ -126,9 +126,9 @@ public class InterstitialAd {
 			throw new IllegalArgumentException("Illegal Argument : listener is null");
 		}
 		
-		// The check uses the previously stored position id, not the argument; when it reports a
-		// hit, the new id and listener are not stored.
-		if (!cache.isCached(this.positionId, 1)) {
+		// The check uses the position id asked for; when it reports a hit, the new id and listener
+		// are not stored.
+		if (!cache.isCached(positionId, 1)) {
 			prepare(positionId, listener);
 			// Asks for one cached ad.
 			cache.loadAd(positionId, AdType.AD_INTERSTITIAL, 1, 0, AdRequest.DEFAULT_TIMEOUT, new InterstitialLoadListener(this));
@@ -172,9 +172,9 @@ public class InterstitialAd {
 			dialog = new AdPopupWindow(context);
 			dialog.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			dialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-			dialog.setDismissOnTouchOutside(false);
-			dialog.setAdContent(adView);
-			dialog.showAtAnchor(anchor, Gravity.CENTER, 0, 0);
+			dialog.setOutsideTouchable(false);
+			dialog.setContentView(adView);
+			dialog.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 			// The listener is set only after the popup is shown.
 			dialog.setListener(new InterstitialShowListener(this, infos));
 		} catch (Exception e) {

@@ -31,7 +31,8 @@ class SplashViewListener implements AdEventListener {
 	@Override
 	public void onError(ErrorCode info) {
 		AdLog.debug("SplashAd","ui error found " + info);
-		// View errors do not cancel the pending timeout.
+		// The timeout is cancelled so the error is reported only once.
+		owner.handler.removeCallbacks(owner.timeoutRunnable);
 		owner.listener.onAdError(info.toString());
 		owner.dismissDelayed(0);
 	}

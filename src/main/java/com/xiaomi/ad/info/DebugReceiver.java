@@ -21,7 +21,7 @@ class DebugReceiver extends BroadcastReceiver {
             AdLog.debug("Debugger", "action = " + action);
             if ("com.xiaomi.ad.intent.DEBUG_ON".equals(action)) {
                 AdConfig.logEnabled = true;
-                AdLog.disableLogging();
+                AdLog.enableVerboseLogging();
             } else if ("com.xiaomi.ad.intent.DEBUG_OFF".equals(action)) {
                 AdConfig.logEnabled = false;
             } else if ("com.xiaomi.ad.intent.STAGING_ON".equals(action)) {

@@ -1,9 +1,11 @@
-package com.xiaomi.ad.util;
+package com.xiaomi.ad.core.info.util;
 
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
+
+import com.xiaomi.ad.util.SystemProperties;
 
 import java.util.Locale;
 
