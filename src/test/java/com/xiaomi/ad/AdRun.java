@@ -1,0 +1,71 @@
+package com.xiaomi.ad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.xiaomi.ad.config.AppContext;
+import com.xiaomi.ad.util.AdExecutors;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.robolectric.Robolectric;
+
+/** Test plumbing: the SDK's executor made single-threaded so a run can wait for it. */
+final class AdRun {
+	static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+	static {
+		AdExecutors.executor = EXECUTOR;
+	}
+
+	/** A resumed activity, the app context set as an app sets it; call first (it installs the executor). */
+	static Activity activity() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AppContext.setContext(activity);
+		return activity;
+	}
+
+	/** Waits for the executor, then runs what it posted to the main looper (and the frames after). */
+	static void settle() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			EXECUTOR.submit(new Runnable() { public void run() {} }).get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Holds the executor until the latch is counted down. */
+	static CountDownLatch hold() {
+		final CountDownLatch latch = new CountDownLatch(1);
+		EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try { latch.await(); } catch (InterruptedException ignored) {}
+			}
+		});
+		return latch;
+	}
+
+	static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	static void skip(View root) { find(root, Button.class).performClick(); }
+
+	/** Taps the ad panel (the parent of its label). */
+	static void click(View root) { ((View) find(root, TextView.class).getParent()).performClick(); }
+}
