@@ -31,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** Configuration, debug switches, client info and the SDK's small services. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdInfoTest {
 	private Application app;
 

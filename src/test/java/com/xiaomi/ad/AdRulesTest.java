@@ -5,7 +5,6 @@ import static com.xiaomi.ad.AdRun.settle;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.xiaomi.ad.cache.AdCacheStore;
@@ -25,11 +24,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The rules the formats rest on: the cache, the native loader and the JSON models. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdRulesTest {
 	private final AdCacheStore store = AdCacheStore.getInstance();
 

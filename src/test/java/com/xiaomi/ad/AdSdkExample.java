@@ -3,7 +3,6 @@ package com.xiaomi.ad;
 import static com.xiaomi.ad.AdRun.settle;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -25,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** What an app does with the SDK, each callback printed: mvn -q test -Dtest=AdSdkExample */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdSdkExample {
 
 	static void print(String s) { System.out.println("[AdSdkExample] " + s); }

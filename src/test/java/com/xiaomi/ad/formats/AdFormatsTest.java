@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The ad formats as an app uses them, against the stand-in ad server module. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdFormatsTest {
 	private Activity activity;
 	private FrameLayout box;
