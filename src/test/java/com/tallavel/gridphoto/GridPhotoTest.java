@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
@@ -153,7 +154,7 @@ public class GridPhotoTest {
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, entry.findViewById(R.id.mainActivity).getSystemUiVisibility());
         assertEquals(View.VISIBLE, entry.findViewById(R.id.entry_select_image).getVisibility());
         assertEquals(View.VISIBLE, entry.findViewById(R.id.entry_take_picture).getVisibility());
-        assertNotNull(entry.findViewById(R.id.banner_view_container));
+        assertEquals(1, ((ViewGroup) entry.findViewById(R.id.banner_view_container)).getChildCount());
     }
 
     @Test
