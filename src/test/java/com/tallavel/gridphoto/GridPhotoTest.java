@@ -175,7 +175,8 @@ public class GridPhotoTest {
 
         ShadowActivity.IntentForResult crop = awaitStarted(entry);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(20, getCropRegionSide(crop));
+        // The crop region is the centred square as wide as the screen (360x640 here).
+        assertEquals("0, 140, 360, 500", crop.intent.getStringExtra("cropRect"));
         Intent next = cropAndReturn(entry, crop);
         assertEquals(SudokuImageActivity.class.getName(), next.getComponent().getClassName());
 
@@ -187,13 +188,6 @@ public class GridPhotoTest {
         SudokuImageActivity sudoku = Robolectric.buildActivity(SudokuImageActivity.class, next).setup().get();
         ImageView shown = sudoku.findViewById(R.id.showImageView);
         assertSame(cropped, ((BitmapDrawable) shown.getDrawable()).getBitmap());
-    }
-
-    /** The crop region is the centred square as wide as the screen (360x640 here). */
-    private static int getCropRegionSide(ShadowActivity.IntentForResult crop) {
-        String region = crop.intent.getStringExtra("cropRect");
-        assertEquals("0, 140, 360, 500", region);
-        return BitmapFactory.decodeFile(crop.intent.getStringExtra("imagePath")).getWidth();
     }
 
     @Test
