@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -101,17 +100,14 @@ public class GridPhotoTest {
     }
 
     /** Idles the main looper until the activity has started something for result. */
-    private static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 200; i++) {
-            shadowOf(activity.getMainLooper()).idle();
-            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-            if (started != null) {
-                return started;
+    private static ShadowActivity.IntentForResult awaitStarted(final Activity activity) throws InterruptedException {
+        awaitIdle(activity, new Runnable() {
+            @Override
+            public void run() {
+                assertNotNull(shadowOf(activity).peekNextStartedActivityForResult());
             }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing started");
+        });
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     /** Runs the crop screen on the crop intent and hands its result back to the entry screen. */
