@@ -126,14 +126,16 @@ public class InterstitialAd {
 			throw new IllegalArgumentException("Illegal Argument : listener is null");
 		}
 		
-		// The check uses the position id asked for; when it reports a hit, the new id and listener
-		// are not stored.
+		// The check uses the position id asked for; on a hit the new id, listener and view are kept
+		// too, with no load running.
 		if (!cache.isCached(positionId, 1)) {
 			prepare(positionId, listener);
 			// Asks for one cached ad.
 			cache.loadAd(positionId, AdType.AD_INTERSTITIAL, 1, 0, AdRequest.DEFAULT_TIMEOUT, new InterstitialLoadListener(this));
 		} else {
 			AdLog.debug(TAG, "Cache is available");
+			prepare(positionId, listener);
+			loading = false;
 		}
 	}
 

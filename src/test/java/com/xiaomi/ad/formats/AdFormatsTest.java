@@ -149,6 +149,15 @@ public class AdFormatsTest {
 		settle();
 		assertFalse(popup.isShowing());
 		assertEquals(asList("shown", "shown", "VIEW", "SKIP"), heard);
+		InterstitialAd again = new InterstitialAd(activity, box);
+		again.requestAd("inter.1", recorder(null));
+		assertTrue(again.isReady());
+		again.show();
+		settle();
+		popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals("inter.1", AdRun.label(popup.getContentView()));
+		assertEquals(asList("shown", "shown", "VIEW", "SKIP", "VIEW"), heard);
 	}
 
 	@Test
