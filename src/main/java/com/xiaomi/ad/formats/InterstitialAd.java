@@ -103,7 +103,6 @@ public class InterstitialAd {
 
 	private void prepare(String positionId, AdEventListener listener) {
 		this.positionId = positionId;
-		loading = true;
 		adView = new AdView(context, AdType.AD_INTERSTITIAL);
 		this.listener = listener;
 	}
@@ -128,14 +127,13 @@ public class InterstitialAd {
 		
 		// The check uses the position id asked for; on a hit the new id, listener and view are kept
 		// too, with no load running.
+		prepare(positionId, listener);
 		if (!cache.isCached(positionId, 1)) {
-			prepare(positionId, listener);
+			loading = true;
 			// Asks for one cached ad.
 			cache.loadAd(positionId, AdType.AD_INTERSTITIAL, 1, 0, AdRequest.DEFAULT_TIMEOUT, new InterstitialLoadListener(this));
 		} else {
 			AdLog.debug(TAG, "Cache is available");
-			prepare(positionId, listener);
-			loading = false;
 		}
 	}
 
