@@ -54,6 +54,10 @@ public class AdInfoTest {
 	public void initRegistersTheDebugReceiverWhoseBroadcastsSwitchFlagsAndLogging() {
 		AdConfig.init(true, "key.6");
 		assertEquals("key.6", AdConfig.appKey);
+		// A sender without the debug permission switches nothing.
+		send("STAGING_ON");
+		assertFalse(AdConfig.testMode);
+		shadowOf(app).grantPermissions(app.getPackageName() + ".permission.AD_DEBUG");
 		send("DEBUG_ON");
 		assertTrue(AdConfig.logEnabled);
 		assertEquals(1000, AdLog.getLogLevel());
@@ -61,10 +65,10 @@ public class AdInfoTest {
 		assertFalse(AdConfig.logEnabled);
 		send("STAGING_ON");
 		assertTrue(AdConfig.testMode);
-		assertTrue(AdConfig.getUpgradeUrl().startsWith("http://test."));
+		assertTrue(AdConfig.getUpgradeUrl().startsWith("https://test."));
 		send("STAGING_OFF");
 		assertFalse(AdConfig.testMode);
-		assertTrue(AdConfig.getUpgradeUrl().startsWith("http://api."));
+		assertTrue(AdConfig.getUpgradeUrl().startsWith("https://api."));
 		send("MOCK_ON");
 		assertTrue(AdConfig.autoLoad);
 		send("MOCK_OFF");

@@ -27,7 +27,7 @@ public class AdConfig {
 
     public static String getUpgradeUrl() {
         // testMode alone chooses the test host or the production host.
-        return AdConfig.testMode ? "http://test.sdk-host.example/brand/sdkupgradenew" : "http://api.sdk-host.example/brand/sdkupgradenew";
+        return AdConfig.testMode ? "https://test.sdk-host.example/brand/sdkupgradenew" : "https://api.sdk-host.example/brand/sdkupgradenew";
     }
 
     public static void init(boolean isDebug, String key) {

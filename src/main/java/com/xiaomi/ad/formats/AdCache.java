@@ -9,6 +9,7 @@ import com.xiaomi.ad.cache.AdCacheStore;
 import com.xiaomi.ad.config.model.ActivityRequest;
 import com.xiaomi.ad.config.model.AdType;
 import com.xiaomi.ad.util.AdLog;
+import com.xiaomi.ad.util.ContextHolder;
 
 import java.util.List;
 
@@ -22,12 +23,12 @@ class AdCache {
 	AdCacheStore store;
 	
 	private AdCache(Context context) {
-		this.context = context;
+		this.context = ContextHolder.getAppContext(context);
 		this.store = AdCacheStore.getInstance();
 	}
 	
 	/**
-	 * The context from the first call is kept for every later caller.
+	 * The application context of the first caller is kept for every later caller.
 	 */
 	static synchronized AdCache getInstance(Context context) {
 		if (instance == null) {

@@ -17,9 +17,11 @@ class AdLoadCallback implements NativeAdListener {
     final AdLoader adLoader;
     final int count;
     final AdLoadListener listener;
+    final String positionId;
 
     AdLoadCallback(AdLoader adLoader, AdLoadListener listener, int count) {
         this.adLoader = adLoader;
+        this.positionId = adLoader.positionId;
         this.listener = listener;
         this.count = count;
     }
@@ -39,9 +41,8 @@ class AdLoadCallback implements NativeAdListener {
         for (int i = 0; i < loop; i++) {
             ActivityRequest adInfo = adInfoList.get(i);
             
-            // This reads the loader's current positionId, which a later requestAd may already have
-            // replaced.
-            nativeAds.add(new AdEntry(adInfo.getId(), adLoader.positionId));
+            // The position id is the one of the request that this result answers.
+            nativeAds.add(new AdEntry(adInfo.getId(), positionId));
             
         }
         listener.onAdLoaded(nativeAds);

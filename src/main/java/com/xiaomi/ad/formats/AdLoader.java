@@ -46,10 +46,11 @@ public class AdLoader {
             AdView adView = new AdView(context, AdType.AD_STANDARD_NEWSFEED);
             adView.setAdListener(new AdViewCallback(this, adView, callback));
             // The entry's timestamp is passed as the lookup key. Null means the ad is no longer
-            // cached or has expired.
+            // cached or has expired, and the caller hears ERROR_NO_AD.
             ActivityRequest adInfo = adPreloader.getAd(positionId, adEntry.getTimestamp());
             if (adInfo == null) {
                 AdLog.debug(TAG,"Your ad " + adEntry.getTimestamp() + " out of validity, you need to remove the useless response and requestAd to get new ad");
+                callback.onError(ErrorCode.ERROR_NO_AD);
             } else {
                 AdLog.debug(TAG, "Your ad " + adEntry.getTimestamp() + "is available");
 

@@ -23,7 +23,7 @@ class AdViewCallback implements AdEventListener {
 
     @Override
     public void onAdShown() {
-        // nothing here
+        listener.onAdShown();
     }
 
     @Override

@@ -160,12 +160,13 @@ public class InterstitialAd {
 			throw new Exception("ad is not ready!");
 		}
 		
+		// Takes one ad from the cache store for this position; without one the caller gets the
+		// exception.
+		List<ActivityRequest> infos = cache.getAds(positionId, 1);
+		if (infos == null || infos.size() < 1 || infos.get(0) == null) {
+			throw new Exception("Can't find usable ad in cache, you may need to request again");
+		}
 		try {
-			// Takes one ad from the cache store for this position.
-			List<ActivityRequest> infos = cache.getAds(positionId, 1);
-			if (infos == null || infos.size() < 1 || infos.get(0) == null) {
-				throw new Exception("Can't find usable ad in cache, you may need to request again");
-			}
 			// Event type 19 is tracked with the first ad before its view is built.
 			TrackerProxy.getInstance().trackEvent(context, new AdEvent(19, infos.get(0)).toJsonString());
 			buildView(infos.get(0));

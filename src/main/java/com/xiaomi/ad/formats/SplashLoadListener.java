@@ -21,6 +21,10 @@ class SplashLoadListener implements NativeAdLoader.NativeAdListener {
 	@Override
 	public void onError(ErrorCode info) {
 		AdLog.debug("SplashAd", "onAdInfoRequestError");
+		// After the timeout has reported its error, a late failure is dropped.
+		if (owner.timedOut) {
+			return;
+		}
 		// The timeout is cancelled so the error is reported only once.
 		owner.handler.removeCallbacks(owner.timeoutRunnable);
 		owner.listener.onAdError(info.toString());

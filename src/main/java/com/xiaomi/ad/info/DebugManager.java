@@ -51,7 +51,8 @@ public class DebugManager {
             intentFilter.addAction("com.xiaomi.ad.intent.AD_CONFIG");
             intentFilter.addAction("com.xiaomi.ad.intent.MOCK_ON");
             intentFilter.addAction("com.xiaomi.ad.intent.MOCK_OFF");
-            context.registerReceiver(receiver, intentFilter);
+            // Only senders holding this app's signature permission reach the receiver.
+            context.registerReceiver(receiver, intentFilter, context.getPackageName() + ".permission.AD_DEBUG", null);
             registered = true;
         }
     }
