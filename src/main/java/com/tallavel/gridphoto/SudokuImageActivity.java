@@ -39,6 +39,7 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 	private Bitmap sourceBitmap,overlayBitmap;
 	private ViewGroup bannerContainer;
 	private View cropLayer;
+	private Thread saveThread;
 
 
 	private int[] normalIcons = {
@@ -102,7 +103,8 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 			public void onClick(View view) {
 				// The save runs on a background thread, and cropLayer stays visible until that
 				// thread posts message 0.
-				new Thread(SudokuImageActivity.this).start();
+				saveThread = new Thread(SudokuImageActivity.this);
+				saveThread.start();
 				cropLayer.setVisibility(View.VISIBLE);
 			}
 		});
@@ -173,6 +175,11 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// While the save thread still runs it reads the bitmaps, so they are left to the garbage
+		// collector then.
+		if (saveThread != null && saveThread.isAlive()) {
+			return;
+		}
 		// Recycles the bitmaps this screen owns. sourceBitmap is the same object held in
 		// BitmapHolder, so the holder must not be read after this.
 		if(sourceBitmap!=null&&!sourceBitmap.isRecycled()){
@@ -209,6 +216,9 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 			out = new FileOutputStream((File) file4);
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			// Nothing can be saved: the progress layer is hidden and the screen stays.
+			handler.sendEmptyMessage(0);
+			return;
 		}
 		Bitmap imageBitmap;
 
@@ -220,6 +230,11 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 		}
 		Log.v("imagebitmap", "imagebitmap==" + imageBitmap);
 		imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			out.close();
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
 		handler.sendEmptyMessage(0);
 		// Publishes the saved bitmap for CutSudokuImageActivity through the static holder before
 		// starting it.

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -291,6 +292,34 @@ public class GridPhotoTest {
         assertEquals(frame, merged.getPixel(8, 48));
         assertEquals(Color.GREEN, merged.getPixel(48, 48));
         assertEquals(2, dir.listFiles().length);
+    }
+
+    @Test
+    public void composeStopsWhenTheFileCannotBeOpenedAndEndsItsSaveAfterTheScreenCloses() throws Exception {
+        // A plain file where the folder belongs: no file can be opened in it.
+        File dir = new File(Environment.getExternalStorageDirectory(), "image3");
+        assertTrue(dir.createNewFile());
+        BitmapHolder.getOrCreate(solid(1500, 1500, Color.GREEN));
+        ActivityController<SudokuImageActivity> controller = Robolectric.buildActivity(SudokuImageActivity.class).setup().visible();
+        SudokuImageActivity sudoku = controller.get();
+        final View layer = sudoku.findViewById(R.id.crop_image_cropping_layer);
+        sudoku.findViewById(R.id.imagesComposeButton).performClick();
+        awaitIdle(sudoku, new Runnable() {
+            @Override
+            public void run() {
+                assertEquals(View.GONE, layer.getVisibility());
+            }
+        });
+        assertNull(shadowOf(sudoku).getNextStartedActivity());
+
+        // The screen is closed while its save runs: the whole image is still saved, and the bitmap
+        // handed to the cut screen is still usable.
+        assertTrue(dir.delete());
+        sudoku.findViewById(R.id.imagesComposeButton).performClick();
+        controller.pause().stop().destroy();
+        awaitIdle(sudoku, composed(sudoku, layer));
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(dir.listFiles()[0].getPath()).getPixel(1499, 1499));
+        assertFalse(BitmapHolder.getCachedBitmap().isRecycled());
     }
 
     /** The progress layer is hidden and the cut screen started: the compose thread is done. */
