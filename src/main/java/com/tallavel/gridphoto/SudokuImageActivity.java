@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import tech.gaolinfeng.imagecrop.lib.IoUtils;
+
 /**
  * Shows the cropped image, lets the user pick an overlay template, and on compose saves the merged
  * image and opens CutSudokuImageActivity.
@@ -230,11 +232,7 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 		}
 		Log.v("imagebitmap", "imagebitmap==" + imageBitmap);
 		imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		try {
-			out.close();
-		} catch (IOException e2) {
-			e2.printStackTrace();
-		}
+		IoUtils.closeQuietly(out);
 		handler.sendEmptyMessage(0);
 		// Publishes the saved bitmap for CutSudokuImageActivity through the static holder before
 		// starting it.
