@@ -153,7 +153,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
             // Deletes the previous capture so that a stale file cannot be mistaken for the new
             // photo.
             if (outFile.exists()) outFile.delete();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri cameraImageUri = FileProvider.getUriForFile(this,
                         "com.tallavel.gridphoto.fileprovider",
                         outFile);
@@ -181,7 +181,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
     private String getCropRegion() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
-        int screenHeigth = displayMetrics.heightPixels;
+        int screenHeight = displayMetrics.heightPixels;
         int width, height;
         width = screenWidth;
         height = screenWidth;
@@ -189,8 +189,8 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         int left, top, right, bottom;
         left = screenWidth / 2 - width / 2;
         right = screenWidth / 2 + width / 2;
-        top = screenHeigth / 2 - height / 2;
-        bottom = screenHeigth / 2 + height / 2;
+        top = screenHeight / 2 - height / 2;
+        bottom = screenHeight / 2 + height / 2;
         return left + ", " + top + ", " + right + ", " + bottom;
 
     }
@@ -214,7 +214,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected ViewGroup getBannerViewContainer() {
         // On API 18 no banner container is returned.
-        if (Build.VERSION.SDK_INT == 18)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
             return null;
         if (bannerContainer == null) {
             bannerContainer = (ViewGroup) this.findViewById(R.id.banner_view_container);
@@ -228,11 +228,11 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
         boolean success;
         switch (requestCode) {
             case 1:// 从相册中选择
-                // -1 is RESULT_OK. A cancelled pick does nothing.
-                if (resultCode == -1) {
+                // A cancelled pick does nothing.
+                if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
-                    FileOutputStream fosOut = null;
-                    InputStream fosIn = null;
+                    FileOutputStream out = null;
+                    InputStream in = null;
                     ContentResolver cr = getContentResolver();
                     try {
                         Log.d("uri--->", uri + "");
@@ -241,14 +241,14 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                         // nothing, so the "can not open" toast shows instead of a stale crop.
                         success = false;
                         if (cr != null && uri != null) {
-                            fosIn = cr.openInputStream(uri);
+                            in = cr.openInputStream(uri);
                             // Copies the picked content into app-private storage, so the EXIF read
                             // and the cropper work on a plain file path instead of a content URI.
-                            fosOut = new FileOutputStream(CachePaths.pickCachePath);
+                            out = new FileOutputStream(CachePaths.pickCachePath);
                             byte[] buffer = new byte[4096];
                             int len;
-                            while ((len = fosIn.read(buffer)) > 0) {
-                                fosOut.write(buffer, 0, len);
+                            while ((len = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, len);
                             }
                             success = true;
                         }
@@ -257,8 +257,8 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                         e.printStackTrace();
                         success = false;
                     } finally {
-                        IoUtils.closeQuietly(fosIn);
-                        IoUtils.closeQuietly(fosOut);
+                        IoUtils.closeQuietly(in);
+                        IoUtils.closeQuietly(out);
                     }
                     if (success) {
                         currentImagePath = CachePaths.pickCachePath;
@@ -314,7 +314,7 @@ public class EntryActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 3:
                 // 裁剪结束后打开切割数独界面
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Decodes the crop output and publishes it through the static holder, which
                     // SudokuImageActivity reads in onCreate. This must happen before that activity
                     // starts.

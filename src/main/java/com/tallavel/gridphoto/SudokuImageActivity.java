@@ -114,7 +114,7 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 
 	@Override
 	protected ViewGroup getBannerViewContainer() {
-		if (Build.VERSION.SDK_INT == 18)
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
 			return null;
 		if(bannerContainer==null){
 			bannerContainer=(ViewGroup)this.findViewById(R.id.banner_view_container);
@@ -165,8 +165,8 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 		});
 		recyclerView.setAdapter(adapter);
 
-		ImageView return_btn = (ImageView) findViewById(R.id.return_btn);
-		return_btn.setOnClickListener(new View.OnClickListener() {
+		ImageView returnButton = (ImageView) findViewById(R.id.return_btn);
+		returnButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -200,24 +200,24 @@ public class SudokuImageActivity extends BaseActivity implements Runnable {
 		// Writes to <external storage>/image3/<millis>.jpg. The data is PNG despite the .jpg name.
 		String savePath = Environment
 				.getExternalStorageDirectory() + "/image3";
-		File file3 = new File(savePath);
-		if (!file3.exists()) {
-			file3.mkdir();
+		File saveDir = new File(savePath);
+		if (!saveDir.exists()) {
+			saveDir.mkdir();
 		}
-		File file4 = new File(file3, System.currentTimeMillis() + ".jpg");
-		if (file4.exists()) {
-			file4.delete();
+		File saveFile = new File(saveDir, System.currentTimeMillis() + ".jpg");
+		if (saveFile.exists()) {
+			saveFile.delete();
 		}
 		try {
-			file4.createNewFile();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+			saveFile.createNewFile();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream((File) file4);
-		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
+			out = new FileOutputStream(saveFile);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			// Nothing can be saved: the progress layer is hidden and the screen stays.
 			handler.sendEmptyMessage(0);
 			return;
