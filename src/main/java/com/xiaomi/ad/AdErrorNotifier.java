@@ -8,20 +8,20 @@ import com.xiaomi.ad.config.model.ErrorCode;
  */
 class AdErrorNotifier implements Runnable {
 	final AdView adView;
-	final ErrorCode info;
+	final ErrorCode errorCode;
 
-	AdErrorNotifier(AdView adView, ErrorCode info) {
+	AdErrorNotifier(AdView adView, ErrorCode errorCode) {
 		this.adView = adView;
-		this.info = info;
+		this.errorCode = errorCode;
 	}
 
 	@Override
 	public void run() {
 		try {
-			if (adView.adListener == null || info == null) {
+			if (adView.adListener == null || errorCode == null) {
 				return;
 			}
-			adView.adListener.onError(info);
+			adView.adListener.onError(errorCode);
 		} catch (Exception ignored) {}
 	}
 }

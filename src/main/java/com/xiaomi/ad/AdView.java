@@ -62,8 +62,8 @@ public class AdView extends FrameLayout {
 		mainHandler.post(new AdViewNotifier(this, child));
 	}
 
-	private void notifyError(final ErrorCode info) {
-		mainHandler.post(new AdErrorNotifier(this, info));
+	private void notifyError(final ErrorCode errorCode) {
+		mainHandler.post(new AdErrorNotifier(this, errorCode));
 	}
 
 	/**
@@ -87,8 +87,8 @@ public class AdView extends FrameLayout {
 		mainHandler.post(new AdEventNotifier(this, event));
 	}
 
-	public void onEvent(ErrorCode info) {
-		notifyError(info);
+	public void onEvent(ErrorCode errorCode) {
+		notifyError(errorCode);
 	}
 
 	public void loadAd(final ActivityRequest info) {
@@ -104,7 +104,7 @@ public class AdView extends FrameLayout {
 		// Only errors are registered before loading; ad events are registered once the view is
 		// ready.
 		AdServerLoader.getInstance(getContext()).registerEvent(this, ErrorCode.class);
-		new AdViewCreator(getContext(), adType, info == null ? "" : info.getPositionId(), extra, hashCode()).setListener(new AdViewCallback(this)).start2();
+		new AdViewCreator(getContext(), adType, info == null ? "" : info.getPositionId(), extra, hashCode()).setListener(new AdViewCallback(this)).start();
 	}
 
 	@Override

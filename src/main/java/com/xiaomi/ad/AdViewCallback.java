@@ -9,7 +9,7 @@ import com.xiaomi.ad.connection.AdServerLoader;
 /**
  * Bridges the creator's callbacks back into the owning ad view.
  */
-class AdViewCallback implements com.xiaomi.ad.AdViewCreator.Callback {
+class AdViewCallback implements AdViewCreator.Callback {
 	final AdView adView;
 
 	AdViewCallback(AdView owner) {

@@ -38,7 +38,7 @@ class AdViewCreator {
 	 * Runs on the caller's thread, the main thread for every caller in the SDK, since the view is
 	 * added to the ad view at once.
 	 */
-	void start2() {
+	void start() {
 		View view = AdServerLoader.getInstance(context).createAdView(adType, positionId, extra, targetHash);
 		if (view == null) {
 			listener.onError(ErrorCode.ERROR_CREATE_VIEW);

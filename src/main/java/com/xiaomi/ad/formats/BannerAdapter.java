@@ -34,7 +34,7 @@ class BannerAdapter implements AdEventListener {
 	}
 
 	@Override
-	public void onError(ErrorCode info) {
+	public void onError(ErrorCode errorCode) {
 	}
 
 }

@@ -22,15 +22,15 @@ class CacheLoadListener implements NativeAdLoader.NativeAdListener {
 	}
 	
 	@Override
-	public void onError(ErrorCode info) {
+	public void onError(ErrorCode errorCode) {
 		// Errors are passed on unchanged; nothing is stored.
-		listener.onError(info);
+		listener.onError(errorCode);
 	}
 	
 	@Override
-	public void onAdLoaded(List<ActivityRequest> responses) {
+	public void onAdLoaded(List<ActivityRequest> infos) {
 		AdLog.debug(AdCache.TAG, "onAdInfoRequestFinish in");
-		cache.store.putCachedAdInfo(positionId, responses);
-		listener.onAdLoaded(responses);
+		cache.store.putCachedAdInfo(positionId, infos);
+		listener.onAdLoaded(infos);
 	}
 }

@@ -19,12 +19,12 @@ class InterstitialAdapter implements AdEventListener {
 	}
 
 	@Override
-	public void onError(ErrorCode info) {
-		AdLog.warn(InterstitialAd.TAG, "UI error found ! onAdInfoRequestError : " + info);
+	public void onError(ErrorCode errorCode) {
+		AdLog.warn(InterstitialAd.TAG, "UI error found ! onAdInfoRequestError : " + errorCode);
 		owner.loading = false;
 		// Assumes adView and dialog exist, as they do once show() has built them.
 		owner.adView.removeAllViews();
-		owner.listener.onError(info);
+		owner.listener.onError(errorCode);
 		if (owner.dialog.isAttachedToWindow()) {
 			owner.dialog.dismiss();
 		}

@@ -18,9 +18,9 @@ class InterstitialLoadListener implements NativeAdLoader.NativeAdListener {
 	}
 
 	@Override
-	public void onError(ErrorCode info) {
+	public void onError(ErrorCode errorCode) {
 		owner.loading = false;
-		owner.listener.onError(info);
+		owner.listener.onError(errorCode);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class SplashLoadListener implements NativeAdLoader.NativeAdListener {
 	}
 
 	@Override
-	public void onError(ErrorCode info) {
+	public void onError(ErrorCode errorCode) {
 		AdLog.debug("SplashAd", "onAdInfoRequestError");
 		// After the timeout has reported its error, a late failure is dropped.
 		if (owner.timedOut) {
@@ -27,7 +27,7 @@ class SplashLoadListener implements NativeAdLoader.NativeAdListener {
 		}
 		// The timeout is cancelled so the error is reported only once.
 		owner.handler.removeCallbacks(owner.timeoutRunnable);
-		owner.listener.onAdError(info.toString());
+		owner.listener.onAdError(errorCode.toString());
 		owner.dismissDelayed(0);
 	}
 

@@ -29,11 +29,11 @@ class SplashViewListener implements AdEventListener {
 	}
 
 	@Override
-	public void onError(ErrorCode info) {
-		AdLog.debug("SplashAd","ui error found " + info);
+	public void onError(ErrorCode errorCode) {
+		AdLog.debug("SplashAd","ui error found " + errorCode);
 		// The timeout is cancelled so the error is reported only once.
 		owner.handler.removeCallbacks(owner.timeoutRunnable);
-		owner.listener.onAdError(info.toString());
+		owner.listener.onAdError(errorCode.toString());
 		owner.dismissDelayed(0);
 	}
 
