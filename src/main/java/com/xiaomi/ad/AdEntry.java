@@ -5,15 +5,15 @@ package com.xiaomi.ad;
  * its position.
  */
 public class AdEntry {
-	private final long timestamp;
+	private final long adId;
 	private final String positionId;
 
-	public AdEntry(long timestamp, String positionId) {
-		this.timestamp = timestamp;
+	public AdEntry(long adId, String positionId) {
+		this.adId = adId;
 		this.positionId = positionId;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getAdId() {
+		return adId;
 	}
 }

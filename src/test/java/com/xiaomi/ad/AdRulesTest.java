@@ -51,7 +51,7 @@ public class AdRulesTest {
 		store.putCachedAdInfo("rule.take", asList(ad("rule.take", 11, 60000), ad("rule.take", 12, 60000), ad("rule.take", 13, 60000)));
 		List<AdEntry> listed = store.getAdItems("rule.take", 2);
 		assertEquals(2, listed.size());
-		assertEquals(11, listed.get(0).getTimestamp());
+		assertEquals(11, listed.get(0).getAdId());
 		assertTrue(store.hasValidCache("rule.take", 3));
 
 		List<ActivityRequest> taken = store.takeCachedAdInfos("rule.take", 2);

@@ -60,16 +60,16 @@ public class AdCacheStore {
         }
     }
 
-    public synchronized ActivityRequest getCachedAdInfo(String positionId, long timeStamp) {
+    public synchronized ActivityRequest getCachedAdInfo(String positionId, long adId) {
         try {
             evictExpired();
 
             if (null != cache.get(positionId)) {
                 List<CacheEntry> list = cache.get(positionId);
                 for (int i = 0; i < list.size(); i++) {
-                    // Entries are matched by ad id against the timestamp argument. A match is
-                    // removed, so each ad can be taken only once.
-                    if (list.get(i).adInfo.getId() == timeStamp) {
+                    // Entries are matched by ad id. A match is removed, so each ad can be taken only
+                    // once.
+                    if (list.get(i).adInfo.getId() == adId) {
                         CacheEntry entryRemoved = list.remove(i);
                         return entryRemoved.adInfo;
                     }
@@ -203,8 +203,8 @@ public class AdCacheStore {
         }
 
         @Override
-        protected void removeRange(int i, int i1) {
-            super.removeRange(i, i1);
+        protected void removeRange(int fromIndex, int toIndex) {
+            super.removeRange(fromIndex, toIndex);
         }
     }
 

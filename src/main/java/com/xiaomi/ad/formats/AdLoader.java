@@ -28,14 +28,14 @@ public class AdLoader {
     String positionId;
 
     private Context context;
-    private AdCache adPreloader;
+    private AdCache cache;
 
     public AdLoader(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Illegal Argument : context is null");
         }
         this.context = context;
-        this.adPreloader = AdCache.getInstance(context);
+        this.cache = AdCache.getInstance(context);
     }
 
     final void onAdEvent(AdEvent adEvent) {
@@ -45,14 +45,14 @@ public class AdLoader {
         try {
             AdView adView = new AdView(context, AdType.AD_STANDARD_NEWSFEED);
             adView.setAdListener(new AdViewCallback(this, adView, callback));
-            // The entry's timestamp is passed as the lookup key. Null means the ad is no longer
+            // The entry's ad id is passed as the lookup key. Null means the ad is no longer
             // cached or has expired, and the caller hears ERROR_NO_AD.
-            ActivityRequest adInfo = adPreloader.getAd(positionId, adEntry.getTimestamp());
+            ActivityRequest adInfo = cache.getAd(positionId, adEntry.getAdId());
             if (adInfo == null) {
-                AdLog.debug(TAG,"Your ad " + adEntry.getTimestamp() + " out of validity, you need to remove the useless response and requestAd to get new ad");
+                AdLog.debug(TAG,"Your ad " + adEntry.getAdId() + " out of validity, you need to remove the useless response and requestAd to get new ad");
                 callback.onError(ErrorCode.ERROR_NO_AD);
             } else {
-                AdLog.debug(TAG, "Your ad " + adEntry.getTimestamp() + "is available");
+                AdLog.debug(TAG, "Your ad " + adEntry.getAdId() + "is available");
 
                 JSONObject extra = new JSONObject();
                 extra.put("containerWidth", containerWidth);
@@ -73,18 +73,18 @@ public class AdLoader {
         try {
             // Counts above 10 are rejected, so the largest accepted count is 10.
             if (count > 10) {
-                throw new Exception(("the num of request should not exceed " + 10) + "!");
+                throw new Exception("the num of request should not exceed 10!");
             }
 
             // This is stored before loading because AdLoadCallback copies it into every AdEntry it
             // builds.
             this.positionId = positionId;
-            if (!adPreloader.isCached(positionId, count)) {
+            if (!cache.isCached(positionId, count)) {
                 AdLog.debug(TAG, "real time request");
-                adPreloader.loadAd(positionId, AdType.AD_STANDARD_NEWSFEED, count, 0, AdRequest.DEFAULT_TIMEOUT, new AdLoadCallback(this, listener, count));
+                cache.loadAd(positionId, AdType.AD_STANDARD_NEWSFEED, count, 0, AdRequest.DEFAULT_TIMEOUT, new AdLoadCallback(this, listener, count));
             } else {
                 AdLog.debug(TAG, "cache request");
-                List<AdEntry> adEntries = adPreloader.getCachedAds(positionId, count);
+                List<AdEntry> adEntries = cache.getCachedAds(positionId, count);
                 if (adEntries != null) {
                     listener.onAdLoaded(adEntries);
                 } else {
