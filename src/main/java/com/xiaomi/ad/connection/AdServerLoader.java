@@ -67,9 +67,9 @@ public class AdServerLoader {
         View adView = null;
         try {
             // load AdViewFactory class
-            Class<?> adView_ = pluginHolder.getClassLoader()
+            Class<?> adViewFactory = pluginHolder.getClassLoader()
                     .loadClass("com.xiaomi.ad.ui.AdViewFactory");
-            Method m = adView_.getMethod("createAdView",
+            Method m = adViewFactory.getMethod("createAdView",
                     new Class[]{Context.class, int.class, String.class,
                             JSONObject.class, int.class});
             adView = (View) m.invoke(null, new Object[]{context,
@@ -178,14 +178,13 @@ public class AdServerLoader {
         boolean rs = false;
         try {
             // load AdViewFactory class
-            Class<?> adView_ = pluginHolder.getClassLoader()
+            Class<?> adViewFactory = pluginHolder.getClassLoader()
                     .loadClass("com.xiaomi.ad.ui.AdViewFactory");
-            Method m = adView_.getMethod("getViewAvailability",
+            Method m = adViewFactory.getMethod("getViewAvailability",
                     new Class[]{View.class});
             rs = (Boolean) m.invoke(null, new Object[]{adView});
         } catch (Exception e) {
             AdLog.error(TAG, "getViewAvailability e : ", e);
-            ;
         }
         return rs;
     }

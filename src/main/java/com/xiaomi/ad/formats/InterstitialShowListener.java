@@ -1,6 +1,6 @@
 package com.xiaomi.ad.formats;
 
-import com.xiaomi.ad.config.model.AdData;
+import com.xiaomi.ad.config.model.ActivityRequest;
 import com.xiaomi.ad.config.model.AdEvent;
 import com.xiaomi.ad.ui.AdPopupWindow;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 class InterstitialShowListener implements AdPopupWindow.WindowListener {
 	final InterstitialAd owner;
-	final List ads;
+	final List<ActivityRequest> ads;
 
-	InterstitialShowListener(InterstitialAd owner, List ads) {
+	InterstitialShowListener(InterstitialAd owner, List<ActivityRequest> ads) {
 		this.owner = owner;
 		this.ads = ads;
 	}
@@ -25,7 +25,7 @@ class InterstitialShowListener implements AdPopupWindow.WindowListener {
 	@Override
 	public void onDetached(AdPopupWindow window) {
 		if (!owner.closeRequested) {
-			owner.listener.onAdResult(new AdEvent(2, (AdData) ads.get(0)));
+			owner.listener.onAdResult(new AdEvent(2, ads.get(0)));
 		}
 	}
 	

@@ -17,7 +17,7 @@ class SplashTimeoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.listener.onAdError(ErrorCode.fromCode(ErrorCode.ERROR_TIMEOUT.getCode()).toString());
+			owner.listener.onAdError(ErrorCode.ERROR_TIMEOUT.toString());
 			// Set after the listener call, so a listener exception skips the flag and the
 			// dismissal.
 			owner.timedOut = true;

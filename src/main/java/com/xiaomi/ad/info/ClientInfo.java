@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.xiaomi.ad.config.AdConfig;
+import com.xiaomi.ad.core.info.util.DeviceInfo;
 import com.xiaomi.ad.util.AdLog;
 import com.xiaomi.ad.util.ContextHolder;
 import com.xiaomi.ad.util.MiuiBuild;
@@ -26,7 +27,7 @@ public class ClientInfo {
     private Context context;
     private static String imei = "";
     private static String cachedString = "";
-    private static String prefKeySuffix = "_m_rec";
+    private static String prefsName = "_m_rec";
     private static int screenMinSide = 0;
     private static int screenMaxSide = 0;
 
@@ -99,8 +100,8 @@ public class ClientInfo {
             json.put("screenDensity", "" + context.getResources().getDisplayMetrics().density);
             json.put("model", Build.MODEL);
             json.put("device", Build.DEVICE);
-            json.put("androidVersion", com.xiaomi.ad.core.info.util.DeviceInfo.getOsVersion(context));
-            json.put("miuiVersion", com.xiaomi.ad.core.info.util.DeviceInfo.getBuildIncremental());
+            json.put("androidVersion", DeviceInfo.getOsVersion(context));
+            json.put("miuiVersion", DeviceInfo.getBuildIncremental());
             json.put("bc", getRegionCode());
             json.put("make", Build.MANUFACTURER.toLowerCase(Locale.US));
             json.put("isInter", MiuiBuild.isInternationalBuild());
@@ -120,12 +121,12 @@ public class ClientInfo {
         try {
             json.put("imei", getImei());
             json.put("mac", getHashedMac());
-            json.put("language", com.xiaomi.ad.core.info.util.DeviceInfo.getSystemLanguage());
-            json.put("country", com.xiaomi.ad.core.info.util.DeviceInfo.getRegion());
-            json.put("customization", com.xiaomi.ad.core.info.util.DeviceInfo.getCarrierName());
+            json.put("language", DeviceInfo.getSystemLanguage());
+            json.put("country", DeviceInfo.getRegion());
+            json.put("customization", DeviceInfo.getCarrierName());
             json.put("connectionType", getConnectionType());
             json.put("ip", NetworkUtils.getLocalIpAddress());
-            json.put("androidId", com.xiaomi.ad.core.info.util.DeviceInfo.getAndroidId(context));
+            json.put("androidId", DeviceInfo.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +150,7 @@ public class ClientInfo {
     }
 
     public String getConnectionType() {
-        NetworkType networkType = NetworkUtils.getNetworkType2(context);
+        NetworkType networkType = NetworkUtils.getNetworkType(context);
         if (networkType != null) {
             if (networkType == NetworkType.WIFI) {
                 return "wifi";
@@ -195,7 +196,7 @@ public class ClientInfo {
 
         try {
             String macAddress = null;
-            PrefsStore prefsStore = new PrefsStore(prefKeySuffix);
+            PrefsStore prefsStore = new PrefsStore(prefsName);
             hashedMac = prefsStore.getString("wlan_mac", null);
             if (TextUtils.isEmpty(hashedMac)) {
                 if (Build.VERSION.SDK_INT < 23) {

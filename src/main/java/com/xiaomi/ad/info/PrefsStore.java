@@ -9,8 +9,8 @@ public class PrefsStore {
 
     private SharedPreferences prefs;
 
-    public PrefsStore(String keySuffix) {
-        this.prefs = AppContext.getContext().getSharedPreferences(keySuffix,
+    public PrefsStore(String prefsName) {
+        this.prefs = AppContext.getContext().getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
     }
 
@@ -21,8 +21,7 @@ public class PrefsStore {
     }
 
     public String getString(String key, String defaultValue) {
-        String value = this.prefs.getString(key, defaultValue);
-        return value;
+        return this.prefs.getString(key, defaultValue);
     }
 
 }

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -27,31 +28,31 @@ public class AdPopupWindow extends FrameLayout implements DialogInterface {
     }
 
     private PopupWindow createPopupWindow(Context context) {
-        PopupWindow toastPopup;
+        PopupWindow popup;
         if (contentView != null) {
-            toastPopup = new PopupWindow(contentView);
+            popup = new PopupWindow(contentView);
         } else {
-            toastPopup = new PopupWindow(context);
+            popup = new PopupWindow(context);
         }
-        toastPopup.setHeight(LayoutParams.MATCH_PARENT);
-        toastPopup.setWidth(LayoutParams.MATCH_PARENT);
-        toastPopup.setTouchable(true);
-        toastPopup.setFocusable(true);
-        toastPopup.setOutsideTouchable(true);
-        toastPopup.setContentView(this);
+        popup.setHeight(LayoutParams.MATCH_PARENT);
+        popup.setWidth(LayoutParams.MATCH_PARENT);
+        popup.setTouchable(true);
+        popup.setFocusable(true);
+        popup.setOutsideTouchable(true);
+        popup.setContentView(this);
         Rect padding = new Rect();
-        toastPopup.getBackground().getPadding(padding);
+        popup.getBackground().getPadding(padding);
         Drawable d = new ColorDrawable(Color.TRANSPARENT);
-        toastPopup.setBackgroundDrawable(d);
-        setWindowType(toastPopup, 1999);
-        return toastPopup;
+        popup.setBackgroundDrawable(d);
+        setWindowType(popup, WindowManager.LayoutParams.LAST_SUB_WINDOW);
+        return popup;
     }
 
-    private void setWindowType(PopupWindow window, int layoutInDisplayCutoutModeDefault) {
+    private void setWindowType(PopupWindow window, int windowType) {
         try {
             Class<?> clazz = Class.forName(PopupWindow.class.getName());
             Method method = clazz.getDeclaredMethod("setWindowLayoutType", int.class);
-            method.invoke(window, layoutInDisplayCutoutModeDefault);
+            method.invoke(window, windowType);
         } catch (Exception e) {
             AdLog.error("PopupWindow", "setWindowType e : ", e);
         }
@@ -91,7 +92,6 @@ public class AdPopupWindow extends FrameLayout implements DialogInterface {
             showing = popupWindow.isShowing();
         } catch (Exception e) {
             AdLog.error("PopupWindow", "isShowing e : ", e);
-            ;
         }
         return showing;
     }
@@ -119,7 +119,6 @@ public class AdPopupWindow extends FrameLayout implements DialogInterface {
             }
         } catch (Exception e) {
             AdLog.error("PopupWindow", "onAttachedToWindow e : ", e);
-            ;
         }
     }
 

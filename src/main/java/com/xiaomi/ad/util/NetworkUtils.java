@@ -26,25 +26,25 @@ public class NetworkUtils {
     private static NetworkType toNetworkClass(int networkType) {
         NetworkType networkClass = NetworkType.NONE;
         switch (networkType) {
-            case 1: // NETWORK_TYPE_GPRS = 1
-            case 2: // NETWORK_TYPE_EDGE = 2
-            case 4: // NETWORK_TYPE_CDMA = 4
-            case 7: // NETWORK_TYPE_1xRTT = 7
-            case 11: // NETWORK_TYPE_IDEN = 11
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 networkClass = NetworkType.MN2G;
                 break;
-            case 3: // NETWORK_TYPE_UMTS = 3
-            case 5: // NETWORK_TYPE_EVDO_0 = 5
-            case 6: // NETWORK_TYPE_EVDO_A = 6
-            case 8: // NETWORK_TYPE_HSDPA = 8
-            case 9: // NETWORK_TYPE_HSUPA = 9
-            case 10: // NETWORK_TYPE_HSPA = 10
-            case 12: // NETWORK_TYPE_EVDO_B = 12
-            case 14: // NETWORK_TYPE_EHRPD = 14
-            case 15: // NETWORK_TYPE_HSPAP = 15
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 networkClass = NetworkType.MN3G;
                 break;
-            case 13: // NETWORK_TYPE_LTE = 13
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 networkClass = NetworkType.MN4G;
                 break;
             default:
@@ -79,7 +79,7 @@ public class NetworkUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkType networkType = NetworkUtils.getNetworkType2(context);
+        NetworkType networkType = NetworkUtils.getNetworkType(context);
         return NetworkType.WIFI.equals(networkType);
     }
 
@@ -87,7 +87,7 @@ public class NetworkUtils {
      * Returns NONE when there is no active connection or on any exception; otherwise WIFI or a
      * mobile class.
      */
-    public static NetworkType getNetworkType2(Context context) {
+    public static NetworkType getNetworkType(Context context) {
         NetworkType networkType = NetworkType.NONE;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

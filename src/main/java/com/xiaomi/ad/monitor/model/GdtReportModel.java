@@ -27,27 +27,27 @@ public class GdtReportModel {
     private List<String> startInstallUrls;
 
 
-    public static GdtReportModel parse(JSONObject tkObj, String showExposureTrackingId, List<String> showExposureTrackingUrls) {
-        if (tkObj == null || TextUtils.isEmpty(showExposureTrackingId) || showExposureTrackingUrls == null || showExposureTrackingUrls.isEmpty()) {
+    public static GdtReportModel parse(JSONObject reportBody, String showExposureTrackingId, List<String> showExposureTrackingUrls) {
+        if (reportBody == null || TextUtils.isEmpty(showExposureTrackingId) || showExposureTrackingUrls == null || showExposureTrackingUrls.isEmpty()) {
             AdLog.error("GDTReportModel", "parseData error");
             return null;
         } else {
-            return new GdtReportModel(tkObj, showExposureTrackingId, showExposureTrackingUrls);
+            return new GdtReportModel(reportBody, showExposureTrackingId, showExposureTrackingUrls);
         }
     }
 
     private List<String> parseUrls(JSONArray jsonArray) {
-        List<String> nbUrl = new ArrayList<String>();
+        List<String> urls = new ArrayList<String>();
         if (jsonArray != null) {
             int size = jsonArray.length();
             for (int i = 0; i < size; i++) {
                 String url = jsonArray.optString(i);
                 if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-                    nbUrl.add(url);
+                    urls.add(url);
                 }
             }
         }
-        return nbUrl;
+        return urls;
     }
 
 }
