@@ -14,13 +14,11 @@ import java.util.List;
  * Adapts a native load result into AdEntry items for the caller's AdLoadListener.
  */
 class AdLoadCallback implements NativeAdListener {
-    final AdLoader adLoader;
     final int count;
     final AdLoadListener listener;
     final String positionId;
 
     AdLoadCallback(AdLoader adLoader, AdLoadListener listener, int count) {
-        this.adLoader = adLoader;
         this.positionId = adLoader.positionId;
         this.listener = listener;
         this.count = count;
